@@ -214,9 +214,7 @@ public class SpawnCommand implements CommandExecutor {
 			}
 		});
 
-		// Returning false makes Bukkit echo the command's usage text from plugin.yml, on every
-		// call, since this value is returned before the async task runs.
-		return false;
+		return true;
 	}
 
 }
