@@ -73,7 +73,7 @@ public class PlayerListener implements Listener {
 						if (moved == false) {
 							moved = to.getBlockZ() != from.getBlockZ();
 						}
-						if (moved) {
+						if (moved && main.getSpawnManager().getCancelOnMove()) {
 							main.getSpawnManager().cancelTeleport(player);
 							util.message(player, main.getMessages().getString("cancel-teleport"));
 						}
