@@ -42,6 +42,7 @@ public class Server {
 	final Set<String> defaultPermissions = new HashSet<String>();
 	final Map<String, Player> players = new HashMap<String, Player>();
 	final Set<String> joinedBefore = new HashSet<String>();
+	final Set<String> ops = new HashSet<String>();
 	final CommandSender console = new CommandSender() {
 		public void sendMessage(String text) {
 			message("console", text);
@@ -130,7 +131,7 @@ public class Server {
 			players.put(words[1], player);
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("op")) {
-			player(words[1]).setOp(true);
+			ops.add(words[1]);
 		} else if (words[0].equals("perm")) {
 			player(words[1]).setPermission(words[2], Boolean.parseBoolean(words[3]));
 		} else if (words[0].equals("move")) {
@@ -197,8 +198,11 @@ public class Server {
 		out.println(line);
 	}
 
-	public boolean isDefaultPermission(String permission) {
-		return defaultPermissions.contains(permission);
+	/**
+	 * An op has every permission, anyone else those that plugin.yml gives to everyone.
+	 */
+	public boolean grants(String name, String permission) {
+		return ops.contains(name) || defaultPermissions.contains(permission);
 	}
 
 	public List<World> getWorlds() {

@@ -9,8 +9,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
 /**
- * A player: an op has every permission, any other player those given to it or else those that
- * plugin.yml gives to everyone.
+ * A player: has the permissions given to it, or else those that the server grants.
  */
 public class Player implements CommandSender {
 
@@ -20,7 +19,6 @@ public class Player implements CommandSender {
 	final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
 	Location location;
 	Location bedSpawnLocation;
-	boolean op;
 
 	public Player(Server server, String name, Location location, boolean playedBefore) {
 		this.server = server;
@@ -39,15 +37,11 @@ public class Player implements CommandSender {
 
 	public boolean hasPermission(String permission) {
 		Boolean given = permissions.get(permission);
-		return given != null ? given : op || server.isDefaultPermission(permission);
+		return given != null ? given : server.grants(name, permission);
 	}
 
 	public void setPermission(String permission, boolean value) {
 		permissions.put(permission, value);
-	}
-
-	public void setOp(boolean op) {
-		this.op = op;
 	}
 
 	public boolean hasPlayedBefore() {
