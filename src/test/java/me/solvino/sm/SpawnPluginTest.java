@@ -172,6 +172,8 @@ class SpawnPluginTest {
 		adminAtCenter();
 		type("respawn ann", "bed ann 20 64 20", "respawn ann", "/spawn obl true");
 		await("[console] Override bed location set to true.");
+		assertTrue(out.toString().startsWith("ann teleported to world 9 70 9\nann teleported to world 20 64 20\n"),
+				out.toString());
 		type("respawn ann");
 		assertEquals("ann teleported to world 9 70 9\n", out.toString());
 	}

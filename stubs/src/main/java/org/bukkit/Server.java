@@ -78,7 +78,7 @@ public class Server {
 	 * registers its commands and default permissions, and enables it.
 	 */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(File jar) throws Exception {
+	public void load(File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
 		Map<String, Object> description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -102,7 +102,6 @@ public class Server {
 				plugin.onEnable();
 			}
 		});
-		return plugin;
 	}
 
 	/**
