@@ -135,13 +135,9 @@ public class Server {
 			player(words[1]).setPermission(words[2], Boolean.parseBoolean(words[3]));
 		} else if (words[0].equals("move")) {
 			Player player = player(words[1]);
-			Location from = player.getLocation();
 			Location to = location(words);
-			PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
-			pluginManager.callEvent(event);
-			if (!event.isCancelled()) {
-				player.setLocation(to);
-			}
+			pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
+			player.setLocation(to);
 		} else if (words[0].equals("bed")) {
 			player(words[1]).setBedSpawnLocation(location(words));
 		} else if (words[0].equals("respawn")) {

@@ -5,13 +5,12 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /**
- * A player moves from one place to another; the player stays where it was when it is cancelled.
+ * A player moves from one place to another.
  */
 public class PlayerMoveEvent extends PlayerEvent {
 
 	final Location from;
 	final Location to;
-	boolean cancelled;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
@@ -27,8 +26,11 @@ public class PlayerMoveEvent extends PlayerEvent {
 		return to;
 	}
 
+	/**
+	 * Always false: the stand-in has nothing that cancels a move.
+	 */
 	public boolean isCancelled() {
-		return cancelled;
+		return false;
 	}
 
 }
