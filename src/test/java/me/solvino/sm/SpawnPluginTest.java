@@ -196,11 +196,11 @@ class SpawnPluginTest {
 	@Test
 	void fallIntoVoidSendsToSpawnWithTeleportFromVoid() throws Exception {
 		adminAtCenter();
-		type("move ann 0 -1 0", "ann /spawn tpfv true");
+		type("move ann 0 -1 0", "ann /spawn type random", "ann /spawn radius 1", "ann /spawn tpfv true");
 		await("[ann] Teleport from void set to true.");
 		assertFalse(out.toString().contains("teleported"));
 		type("move ann 0 -1 0");
-		await("ann teleported to world 9 70 9");
+		await("ann teleported to world 9 64 9");
 	}
 
 }

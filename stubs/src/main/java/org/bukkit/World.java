@@ -2,7 +2,8 @@
 package org.bukkit;
 
 /**
- * A flat world: its spawn is at 0 64 0 and its highest block is at y 64 everywhere.
+ * A flat world: its spawn is at 0 64 0 and its highest block is at y 64 everywhere. Like the real
+ * server, it refuses a block read off the server thread.
  */
 public class World {
 
@@ -21,6 +22,9 @@ public class World {
 	}
 
 	public int getHighestBlockYAt(Location location) {
+		if (!Bukkit.getScheduler().isServerThread()) {
+			throw new IllegalStateException("Asynchronous block read");
+		}
 		return 64;
 	}
 

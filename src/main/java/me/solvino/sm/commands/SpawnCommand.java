@@ -33,9 +33,9 @@ public class SpawnCommand implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		// The whole command body runs on an async scheduler thread, so every branch below executes
-		// off the main server thread after onCommand has already returned.
-		Bukkit.getScheduler().runTaskAsynchronously(main, new Runnable() {
+		// The whole command body runs as a task on the main server thread, so every branch below
+		// executes after onCommand has already returned.
+		Bukkit.getScheduler().runTask(main, new Runnable() {
 			public void run() {
 				// With no arguments only a player is teleported; a console sender gets no reply at
 				// all.

@@ -56,9 +56,9 @@ public class PlayerListener implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPlayerMove(PlayerMoveEvent event) {
 		if (!event.isCancelled()) {
-			// The check runs on an async thread, after the event is finished, so it can only react
-			// to the move, never cancel it.
-			Bukkit.getScheduler().runTaskAsynchronously(main, new Runnable() {
+			// The check runs in a later task on the main thread, after the event is finished, so it
+			// can only react to the move, never cancel it.
+			Bukkit.getScheduler().runTask(main, new Runnable() {
 				public void run() {
 					Player player = event.getPlayer();
 					if (main.getSpawnManager().isTeleporting(player)) {

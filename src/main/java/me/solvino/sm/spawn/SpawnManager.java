@@ -266,7 +266,7 @@ public class SpawnManager {
 							main.getMessages().getString("teleporting-in").replaceAll("%time%", chargeup + ""));
 					// The delay is in ticks, at 20 per second. The cooldown is measured from the
 					// time of the request, not from when the teleport happens.
-					Bukkit.getScheduler().runTaskLaterAsynchronously(main, new Runnable() {
+					Bukkit.getScheduler().runTaskLater(main, new Runnable() {
 						@Override
 						public void run() {
 							// cancelTeleport removes the name during the chargeup, which stops the
@@ -277,8 +277,7 @@ public class SpawnManager {
 								tpcd.put(player.getName(), cooldownEnd);
 								teleporting.remove(player.getName());
 								util.message(player, "&6You've been teleported to spawn!");
-								// The teleport itself is sent back to the main thread because this
-								// task runs asynchronously.
+								// The teleport itself runs as a further task on the main thread.
 								Bukkit.getScheduler().runTask(main, new Runnable() {
 									@Override
 									public void run() {

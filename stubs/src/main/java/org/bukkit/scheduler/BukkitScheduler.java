@@ -5,31 +5,41 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Runs tasks on the one server thread, which also handles each console line, or on another thread,
- * in the order they are due; a tick is 50 ms.
+ * Runs tasks in order on the one server thread, which also handles each console line; a timer
+ * hands on the later ones when they are due, at 50 ms a tick.
  */
 public class BukkitScheduler {
 
-	final ExecutorService serverThread = Executors.newSingleThreadExecutor();
-	final ScheduledExecutorService asyncThreads = Executors.newSingleThreadScheduledExecutor();
+	volatile Thread server;
+	final ExecutorService serverThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable task) {
+			return server = new Thread(task, "Server thread");
+		}
+	});
+	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 	final AtomicInteger pending = new AtomicInteger();
 
 	public void runTask(JavaPlugin plugin, Runnable task) {
 		serverThread.execute(counted(task));
 	}
 
-	public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
-		asyncThreads.execute(counted(task));
+	public void runTaskLater(final JavaPlugin plugin, final Runnable task, long delay) {
+		timer.schedule(counted(new Runnable() {
+			public void run() {
+				runTask(plugin, task);
+			}
+		}), delay * 50, TimeUnit.MILLISECONDS);
 	}
 
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
-		asyncThreads.schedule(counted(task), delay * 50, TimeUnit.MILLISECONDS);
+	public boolean isServerThread() {
+		return Thread.currentThread() == server;
 	}
 
 	/**
@@ -47,7 +57,7 @@ public class BukkitScheduler {
 			Thread.sleep(10);
 		}
 		serverThread.shutdown();
-		asyncThreads.shutdown();
+		timer.shutdown();
 	}
 
 	/**
