@@ -127,6 +127,8 @@ class SpawnPluginTest {
 		await("ann teleported");
 		assertTrue(Pattern.compile("ann teleported to world (7|8|9|10|11) 64 (7|8|9|10|11)\\s").matcher(out.toString())
 				.find(), out.toString());
+		type("ann /spawn radius 0", "ann /spawn");
+		await("ann teleported to world 9 64 9");
 	}
 
 	@Test

@@ -106,9 +106,9 @@ public class SpawnManager {
 			Location output = center.clone();
 			Random random = new Random();
 			// Each axis gets an offset from -(radius-1) to radius-1, so the result lies in a
-			// square, not a circle. nextInt throws when the radius is zero or negative.
-			output.add(((random.nextBoolean()) ? 1 : -1) * random.nextInt(getRadius()), 0,
-					((random.nextBoolean()) ? 1 : -1) * random.nextInt(getRadius()));
+			// square, not a circle. A radius below one gives no offset.
+			output.add(((random.nextBoolean()) ? 1 : -1) * random.nextInt(Math.max(getRadius(), 1)), 0,
+					((random.nextBoolean()) ? 1 : -1) * random.nextInt(Math.max(getRadius(), 1)));
 			// The Y is set to the highest block at that column so the player lands on the surface.
 			int y = output.getWorld().getHighestBlockYAt(output);
 			output.setY(y);
