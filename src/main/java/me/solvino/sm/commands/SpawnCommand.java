@@ -106,8 +106,7 @@ public class SpawnCommand implements CommandExecutor {
 								// reaching valueOf, which would throw.
 								String type = args[1].toUpperCase();
 								if (type.equalsIgnoreCase("static") || type.equalsIgnoreCase("random")) {
-									SpawnType st = SpawnType.valueOf(type);
-									main.getSpawnManager().setSpawnType(st);
+									main.getSpawnManager().setSpawnType(SpawnType.valueOf(type));
 									util.message(sender,
 											main.getMessages().getString("set-type").replaceAll("%type%", type));
 								} else {
