@@ -98,7 +98,7 @@ public class SpawnManager {
 	 * Returns the location of where to spawn.
 	 */
 	public Location getSpawnLocation() {
-		Location loc = null;
+		Location loc;
 		if (getSpawnType() == SpawnType.STATIC) {
 			loc = getSpawnCenter();
 		} else {
@@ -245,7 +245,7 @@ public class SpawnManager {
 						canTeleport = true;
 						tpcd.remove(player.getName());
 					} else {
-						double remaining = ((double) time - (double) now) / 1000;
+						double remaining = ((double) time - now) / 1000;
 						util.debug(player.getName() + " is still on cooldown for spawn command.");
 						util.message(player, main.getMessages().getString("teleport-on-cooldown").replaceAll("%cooldown%",
 								remaining + ""));
@@ -260,7 +260,7 @@ public class SpawnManager {
 					teleporting.add(player.getName());
 					// The destination is picked before the chargeup, so a RANDOM spawn is fixed at
 					// this point.
-					final Location loc = main.getSpawnManager().getSpawnLocation();
+					final Location loc = getSpawnLocation();
 					int chargeup = getTeleportChargeup();
 					util.message(player,
 							main.getMessages().getString("teleporting-in").replaceAll("%time%", chargeup + ""));
@@ -300,7 +300,7 @@ public class SpawnManager {
 	}
 
 	public void teleportToSpawn(final Player player) {
-		final Location loc = main.getSpawnManager().getSpawnLocation();
+		final Location loc = getSpawnLocation();
 		Bukkit.getScheduler().runTask(main, new Runnable() {
 			@Override
 			public void run() {
