@@ -65,12 +65,11 @@ public class PlayerListener implements Listener {
 						Location to = event.getTo();
 						Location from = event.getFrom();
 
-						boolean moved = false;
 						// Only a change of block X or Z counts as movement; turning the head or
 						// moving up and down inside the same column keeps a pending teleport
 						// alive.
-						moved = to.getBlockX() != from.getBlockX();
-						if (moved == false) {
+						boolean moved = to.getBlockX() != from.getBlockX();
+						if (!moved) {
 							moved = to.getBlockZ() != from.getBlockZ();
 						}
 						if (moved && main.getSpawnManager().getCancelOnMove()) {
