@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The plugin's jobs, typed at the stand-in server that loads it from its plugin.yml.
+ * The plugin's commands and events, typed at the stand-in server that loads it from its plugin.yml.
  */
 class SpawnPluginTest {
 
